@@ -1,0 +1,12 @@
+package net.zallarel.sdk.core;
+
+/**
+ * The environment the SDK runs in. AdWebView2.loadHtml reads the mode; it is 0 unless set.
+ */
+public class SdkEnvironment {
+    private static int mode = 0;
+
+    public static int getMode() {
+        return mode;
+    }
+}

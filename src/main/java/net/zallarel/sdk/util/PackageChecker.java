@@ -1,0 +1,19 @@
+package net.zallarel.sdk.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class PackageChecker {
+
+    /**
+     * True when the package manager knows the package.
+     */
+    public static boolean isInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}
