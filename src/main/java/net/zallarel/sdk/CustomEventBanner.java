@@ -113,14 +113,14 @@ public class CustomEventBanner implements AdCallback {
 
     private View buildLayout(View customView, int adWidth, int adHeight) {
         // Size mapping: below -1 gives WRAP_CONTENT (-2), -1 gives MATCH_PARENT, 0 gives the 320 x
-        // 48 default, and a positive value is converted from dp to pixels.
+        // 48 dp default, and a positive value is converted from dp to pixels, once, here.
         int width = -2;
         if (adWidth < -1)
             width = -2;
         else if (adWidth == -1)
             width = -1;
         else if (adWidth == 0)
-            width = 320;
+            width = DensityUtils.dipToPx(context, 320);
         else {
             width = DensityUtils.dipToPx(context, adWidth);
         }
@@ -130,7 +130,7 @@ public class CustomEventBanner implements AdCallback {
         else if (adHeight == -1)
             height = -1;
         else if (adHeight == 0)
-            height = 48;
+            height = DensityUtils.dipToPx(context, 48);
         else {
             height = DensityUtils.dipToPx(context, adHeight);
         }
@@ -157,8 +157,7 @@ public class CustomEventBanner implements AdCallback {
         customView.setTag("HtmlWebView");
         customView.setId(111);
 
-        LinearLayout.LayoutParams bparams = new LinearLayout.LayoutParams(DensityUtils.dipToPx(context, width),
-                DensityUtils.dipToPx(context, height));
+        LinearLayout.LayoutParams bparams = new LinearLayout.LayoutParams(width, height);
         bparams.gravity = Gravity.BOTTOM;
         layout.addView(customView, bparams);
 
