@@ -36,6 +36,7 @@ public abstract class SdkTestBase {
 			+ "'click':'http://store.example/details?id=com.example.advertised'}";
 
 	AdServerStub server;
+	File adFile;
 	Activity activity;
 
 	@Before
@@ -64,10 +65,15 @@ public abstract class SdkTestBase {
 	}
 
 	void serve(String policy, String ad) throws Exception {
-		File p = File.createTempFile("policy", ".json"), a = File.createTempFile("ads", ".json");
+		File p = File.createTempFile("policy", ".json");
+		adFile = File.createTempFile("ads", ".json");
 		Files.write(p.toPath(), policy.replace('\'', '"').getBytes("UTF-8"));
-		Files.write(a.toPath(), ad.replace('\'', '"').getBytes("UTF-8"));
-		server = new AdServerStub(p.toPath(), a.toPath());
+		answerAds(ad);
+		server = new AdServerStub(p.toPath(), adFile.toPath());
+	}
+
+	void answerAds(String ad) throws Exception {
+		Files.write(adFile.toPath(), ad.replace('\'', '"').getBytes("UTF-8"));
 	}
 
 	static SharedPreferences prefs() {
@@ -79,7 +85,10 @@ public abstract class SdkTestBase {
 	void startFromHost() throws Exception {
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ToastManager.getInstance().StartZallaRel(activity);
-		waitFor(() -> prefs().contains("extra"));
+		// Waits without running the looper, so the controller's first tick comes after the policy.
+		for (int i = 0; i < 500 && !prefs().contains("extra"); i++) {
+			Thread.sleep(10);
+		}
 	}
 
 	/** Runs the main looper until the condition holds; background requests answer through it. */
