@@ -158,7 +158,7 @@ public class StringUtils {
 				regex = "^[_a-z0-9-]+(.[_a-z0-9-]+)*@[a-z0-9-]+(.[a-z0-9-]+)*$";
 				break;
 			case REGEX_PASSWORD:
-				regex = "^[a-zA-Z0-9].*(\\W))|((\\W).*[a-zA-Z0-9])$).{6,16}$";
+				regex = "^(?=([a-zA-Z0-9].*(\\W))|((\\W).*[a-zA-Z0-9])$).{6,16}$";
 				break;
 			case REGEX_MOBILE:
 				// No leading "^" is needed, since matches() anchors the entire input.
