@@ -1,7 +1,7 @@
 package net.zallarel.sdk.core;
 
 /**
- * The environment the SDK runs in. AdWebView2.loadHtml reads the mode; it is 0 unless set.
+ * The environment the SDK runs in. AdWebView2.loadHtml reads the mode, which is 0 here.
  */
 public class SdkEnvironment {
     private static int mode = 0;
