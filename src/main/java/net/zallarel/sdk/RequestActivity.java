@@ -52,6 +52,10 @@ public class RequestActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		container.destroyBanner();
+		if (AdRequestManager.adView == container) {
+			// Destroyed some other way than clean(), e.g. by Back: the ad is down all the same.
+			clean();
+		}
 		super.onDestroy();
 	}
 }

@@ -26,6 +26,7 @@ import net.zallarel.sdk.util.PrefStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +41,7 @@ public class AdCycleTest extends SdkTestBase {
 		}
 	}
 
+	ActivityController<RequestActivity> requestController;
 	RequestActivity requestActivity;
 
 	static void idleFor(long ms) {
@@ -68,7 +70,8 @@ public class AdCycleTest extends SdkTestBase {
 			return false;
 		}
 		assertEquals(RequestActivity.class.getName(), intent.getComponent().getClassName());
-		requestActivity = Robolectric.buildActivity(RequestActivity.class, intent).setup().get();
+		requestController = Robolectric.buildActivity(RequestActivity.class, intent).setup();
+		requestActivity = requestController.get();
 		return true;
 	}
 
@@ -202,6 +205,19 @@ public class AdCycleTest extends SdkTestBase {
 		assertNull(nextStarted());
 		// The close time is wall-clock time, which the looper's clock does not move.
 		prefs().edit().putLong(PrefStore.KEY_CLOSED_TIME, System.currentTimeMillis() - 60000).commit();
+		assertTrue(launchRequestActivity());
+	}
+
+	@Test
+	public void backTakesTheAdDownAndTheNextTickRequestsAgainAfterTheReqCoolTime() throws Exception {
+		showAd(POLICY);
+		requestController.pause().stop().destroy();
+
+		assertNull(AdRequestManager.adView);
+		assertEquals(AdController.IDLE, status());
+		assertEquals(0, PrefStore.getInstance().getLong2(PrefStore.KEY_CLOSED_TIME));
+		idleFor(500);
+		assertNull(nextStarted());
 		assertTrue(launchRequestActivity());
 	}
 
