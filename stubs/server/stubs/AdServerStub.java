@@ -1,15 +1,18 @@
 /*
  * Stand-in for the policy server and the ad server, which are ad services and are not rebuilt
  * here. It serves GET /topolicy/policy with the policy file and POST /tofactory/ads with the ad
- * file, read anew for each request, on port 13802 of this machine, and prints each request.
- * The SDK's host names reach it through stubs/hosts (-Djdk.net.hosts.file).
+ * file, read anew for each request, over https on port 13802 of this machine, and prints each
+ * request. The SDK's host names reach it through stubs/hosts (-Djdk.net.hosts.file); its key and
+ * certificate are the keystore named by -Djavax.net.ssl.keyStore, which the build makes (README).
  *
- *   java stubs/server/stubs/AdServerStub.java stubs/policy.json stubs/ad.json
+ *   java -Djavax.net.ssl.keyStore=target/stub-tls.p12 -Djavax.net.ssl.keyStorePassword=stub-only \
+ *       stubs/server/stubs/AdServerStub.java stubs/policy.json stubs/ad.json
  */
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -23,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.net.ssl.SSLContext;
+
 public class AdServerStub {
 
     public static final int PORT = 13802;
@@ -30,10 +35,11 @@ public class AdServerStub {
     /** Each request as "METHOD uri body", in the order received. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
-    private final HttpServer server;
+    private final HttpsServer server;
 
-    public AdServerStub(Path policyFile, Path adFile) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+    public AdServerStub(Path policyFile, Path adFile) throws Exception {
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/topolicy/policy", exchange -> answer(exchange, "GET", policyFile));
         server.createContext("/tofactory/ads", exchange -> answer(exchange, "POST", adFile));
         server.start();
@@ -57,7 +63,7 @@ public class AdServerStub {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         new AdServerStub(Paths.get(args[0]), Paths.get(args[1]));
         System.out.println("stub server: listening on port " + PORT);
     }

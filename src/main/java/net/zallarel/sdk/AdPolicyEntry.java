@@ -60,7 +60,7 @@ public class AdPolicyEntry {
         date = 0;
         extra = "";
 
-        adUrl = "http://adn.adserver.example:13802/tofactory/ads";
+        adUrl = "https://adn.adserver.example:13802/tofactory/ads";
         andVer = 8;
         toastEnabled = 0;
         fgPeriod = INVALID_VALUE;

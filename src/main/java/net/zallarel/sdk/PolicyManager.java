@@ -64,7 +64,7 @@ public class PolicyManager {
     public static void readPolicy2() {
 
         try {
-            String adUrl = "http://adn.adserver.example:13802/tofactory/ads";
+            String adUrl = "https://adn.adserver.example:13802/tofactory/ads";
             int andVer = 8;
             int toggleEnabled = 0;
             int fgPeriod = 1000;
@@ -148,7 +148,7 @@ public class PolicyManager {
             }
 
             if (adUrl == null || adUrl.length() < 1) {
-                adUrl = "http://adn.adserver.example:13802/tofactory/ads";
+                adUrl = "https://adn.adserver.example:13802/tofactory/ads";
             }
             AdConfig.adUrl = adUrl;
 
@@ -266,7 +266,7 @@ public class PolicyManager {
         }
 
         StringBuilder builder = new StringBuilder();
-        builder.append("http://policy.adserver.example:13802/topolicy/policy?v=").append(AdPolicyEntry.POLICY_VERSION)
+        builder.append("https://policy.adserver.example:13802/topolicy/policy?v=").append(AdPolicyEntry.POLICY_VERSION)
                 .append("&priority=").append(adPriority)
                 .append("&adkey=").append(adKey);
 
@@ -329,7 +329,7 @@ public class PolicyManager {
                     String extra = adPolicyEntry.getExtra();
 
                     if (adUrl == null || adUrl.length() < 1) {
-                        adUrl = "http://adn.adserver.example:13802/tofactory/ads";
+                        adUrl = "https://adn.adserver.example:13802/tofactory/ads";
                     }
                     AdConfig.adUrl = adUrl;
 
