@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 
 import net.zallarel.sdk.core.ServiceRecordDbHelper;
@@ -40,5 +41,18 @@ public class ServiceRecordProviderTest extends SdkTestBase {
 		assertEquals(1, resolver.delete(uri, "ad_key = ?", key));
 		assertEquals(0, resolver.delete(uri, "ad_key = ?", key));
 		assertEquals("vnd.android.cursor.item/vnd.zallarel.word", resolver.getType(uri));
+	}
+
+	@Test
+	public void aRaisedVersionOpensTheDatabaseWithItsRecordsDiscarded() {
+		ServiceRecordDbHelper first = new ServiceRecordDbHelper(RuntimeEnvironment.getApplication(), "upgrade.db", null, 1);
+		ContentValues values = new ContentValues();
+		values.put(ServiceRecordDbHelper.adKeyColumn, "key-1");
+		first.getWritableDb().insert(ServiceRecordDbHelper.tableName, null, values);
+		first.close();
+
+		ServiceRecordDbHelper raised = new ServiceRecordDbHelper(RuntimeEnvironment.getApplication(), "upgrade.db", null, 2);
+		assertEquals(2, raised.getWritableDb().getVersion());
+		assertEquals(0, DatabaseUtils.queryNumEntries(raised.getReadableDb(), ServiceRecordDbHelper.tableName));
 	}
 }

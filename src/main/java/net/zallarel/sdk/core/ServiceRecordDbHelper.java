@@ -99,19 +99,23 @@ public class ServiceRecordDbHelper extends SQLiteOpenHelper {
     }
 	
 	/**
-	 * Drops the table without recreating it; the table comes back only when a helper is
-	 * constructed again. A VACUUM failure is not caught and reaches the caller.
+	 * Drops the table of db, the database being opened when onUpgrade calls it, without recreating
+	 * it; the helper's constructor creates it again. VACUUM runs only outside a transaction, since
+	 * SQLite refuses it inside one (onUpgrade runs inside one). A VACUUM failure is not caught and
+	 * reaches the caller.
 	 */
-	public void resetDatabase() {
+	public void resetDatabase(SQLiteDatabase db) {
 		try {
 			String query = "DROP TABLE IF EXISTS " + tableName + ";";
-			getWritableDb().execSQL(query);
+			db.execSQL(query);
 		} catch (SQLiteException e) {
 			Log.e(tag, "데이터베이스(Talk)을 초기화 하였습니다.");
 		}
 		
 		String vacuum = "VACUUM;";
-		getWritableDb().execSQL(vacuum);
+		if (!db.inTransaction()) {
+			db.execSQL(vacuum);
+		}
 	}
 
 	@Override
@@ -123,7 +127,7 @@ public class ServiceRecordDbHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVerison, int newVersion) {
 		// Any version increase discards all stored records.
 		if (newVersion > oldVerison) {
-    		resetDatabase();	
+    		resetDatabase(db);	
     	}
 	}
 
