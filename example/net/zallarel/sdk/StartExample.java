@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -60,7 +61,7 @@ public class StartExample {
 			// Robolectric's web view loads nothing, so it is told that its page finished.
 			AdWebView webView = AdRequestManager.adView == null ? null : loadingWebView(AdRequestManager.adView);
 			if (webView != null && finished.add(webView)) {
-				System.out.println(second + " s: markup loaded: " + shadowOf(webView).getLastLoadData().data);
+				System.out.println(second + " s: markup loaded: " + new String(Base64.decode(shadowOf(webView).getLastLoadData().data, Base64.DEFAULT), "UTF-8"));
 				shadowOf(webView).getWebViewClient().onPageFinished(webView, "about:blank");
 				System.out.println(second + " s: view tree shown:");
 				print(AdRequestManager.adView, "  ");

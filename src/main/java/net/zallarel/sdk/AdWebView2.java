@@ -1,6 +1,9 @@
 package net.zallarel.sdk;
 
 import android.content.Context;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
 
 import net.zallarel.sdk.core.SdkEnvironment;
 import net.zallarel.sdk.core.ToastLog;
@@ -64,7 +67,10 @@ public class AdWebView2 extends BaseWebView implements WebViewCallback {
         if (SdkEnvironment.getMode() != 9) {
             html = !html.isEmpty()
                     ? "<style type='text/css'> body {margin: 0; padding: 0;} </style>" + html : html;
-            this.loadData(html, "text/html", "utf-8");
+            // Base64, since loadData reads other data as URL-encoded, where '#', '%' and '?' end or
+            // change the markup.
+            this.loadData(Base64.encodeToString(html.getBytes(StandardCharsets.UTF_8), Base64.NO_PADDING),
+                    "text/html; charset=utf-8", "base64");
         } else {
             this.loadDataWithBaseURL("http://" + SdkEnvironment.getMode() + "/", html, "text/html", "utf-8", null);
         }

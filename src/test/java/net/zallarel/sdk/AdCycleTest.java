@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 public class AdCycleTest extends SdkTestBase {
 
@@ -87,6 +90,13 @@ public class AdCycleTest extends SdkTestBase {
 		return adapter == null ? null : (AdWebView) field(adapter, "webView");
 	}
 
+	/** The markup the web view was given, which must reach it whole, whatever characters it holds. */
+	static String markup(AdWebView webView) {
+		ShadowWebView.LoadData loaded = shadowOf(webView).getLastLoadData();
+		assertEquals("base64", loaded.encoding);
+		return new String(Base64.decode(loaded.data, Base64.DEFAULT), StandardCharsets.UTF_8);
+	}
+
 	/** Starts the SDK and shows the stand-in's ad, once its page has finished. */
 	AdWebView showAd(String policy) throws Exception {
 		serve(policy, AD);
@@ -109,7 +119,7 @@ public class AdCycleTest extends SdkTestBase {
 				"\"ip\":\"198.51.100.7\"", "\"ptype\":" + AdRequestManager.adView.getAdInfo().getProvider().getIndex()}) {
 			assertTrue(part, request.contains(part));
 		}
-		assertTrue(shadowOf(webView).getLastLoadData().data.endsWith("<b>ad</b>"));
+		assertTrue(markup(webView).endsWith("<b>ad</b>"));
 		assertEquals("com.example.advertised", AdRequestManager.adView.getAdInfo().getConfiguration().getPackageName());
 
 		LinearLayout layout = (LinearLayout) AdRequestManager.adView.getChildAt(0);
