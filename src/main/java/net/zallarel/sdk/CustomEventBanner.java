@@ -283,7 +283,10 @@ public class CustomEventBanner implements AdCallback {
 
     @Override
     public void onAdShown() {
-        onAdClicked();
+        if (isDestroyed()) {
+            return;
+        }
+
     }
 
     @Override

@@ -261,7 +261,9 @@ public class AdCycleTest extends SdkTestBase {
 		AdWebView webView = showAd(POLICY);
 		android.webkit.WebViewClient client = shadowOf(webView).getWebViewClient();
 		assertTrue(client.shouldOverrideUrlLoading(webView, "http://landing.example/"));
+		((CustomEventBanner) field(AdRequestManager.adView, "banner")).onAdShown();
 		assertNull(nextStarted());
+		assertFalse(logged("Ad clicked."));
 
 		tap(webView);
 		client.shouldOverrideUrlLoading(webView, "http://landing.example/");
