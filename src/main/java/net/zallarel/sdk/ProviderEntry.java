@@ -84,8 +84,7 @@ public class ProviderEntry {
 			long success = o.optLong(KEY_SUCCESS);
 			long fail = o.optLong(KEY_FAIL);
 			int count = o.optInt(KEY_COUNT);
-			// Read with optInt, so blocktime values outside int range are not preserved.
-			long blocktime = o.optInt(KEY_BLOCKTIME);
+			long blocktime = o.optLong(KEY_BLOCKTIME);
 			String extra = o.optString(KEY_EXTRA);
 	
 			provider = new ProviderEntry();

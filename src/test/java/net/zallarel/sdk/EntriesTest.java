@@ -109,7 +109,7 @@ public class EntriesTest extends SdkTestBase {
 		ProviderEntry providerCopy = ProviderEntry.fromJson(ProviderEntry.toJson(provider).toString());
 		assertEquals(3, providerCopy.getIndex());
 		assertEquals(5000000000L, providerCopy.getFail());
-		assertEquals((int) 5000000000L, providerCopy.getBlocktime());
+		assertEquals(5000000000L, providerCopy.getBlocktime());
 		assertEquals(0, ProviderEntry.fromJson("{}").getSuccess());
 		assertNull(ProviderEntry.toJson(null));
 		assertNull(ProviderEntry.fromJson("x"));
