@@ -141,7 +141,7 @@ class ProviderManager {
 		int tempSuccessMax = 0;
 		int tempFailMax = 0;
 				
-		// Null or empty JSON keeps the current state, unless nothing has been loaded yet.
+		// Null, empty or malformed JSON keeps the current state, unless nothing has been loaded yet.
 		if (policy_json != null && policy_json.length() >= 1) {
 			tempProviders = new ArrayList();
 	
@@ -221,7 +221,7 @@ class ProviderManager {
 			}
 		}
 		
-		else if (providers == null) {
+		if (providers == null) {
 			initDefaultProviders();
 		}
 		
