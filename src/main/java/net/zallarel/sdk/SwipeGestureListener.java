@@ -120,8 +120,8 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
     }
 
     /**
-     * Runs the action only when FINISHED, then always resets. reset() leaves anchorX, lastX and
-     * the leg flags as they were.
+     * Runs the action only when FINISHED, then always resets. reset() leaves anchorX and lastX as
+     * they were; the next gesture sets them.
      */
     void finishSwipe() {
         if (state == SwipeState.FINISHED) {
@@ -134,6 +134,8 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
     void reset() {
         stepCount = 0;
         state = SwipeState.UNSET;
+        leftDone = false;
+        rightDone = false;
     }
 
     int getStepCount() {
