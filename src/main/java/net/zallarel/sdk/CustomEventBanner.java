@@ -242,6 +242,7 @@ public class CustomEventBanner implements AdCallback {
                     host.trackImpression();
                 }
             } catch (Exception e) {
+                host.notifyAdFailed(AdError.UNSPECIFIED);
             }
         }
 
