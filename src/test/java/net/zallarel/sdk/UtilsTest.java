@@ -9,8 +9,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.toastchip.sdk.chip.view.ToastWebViewLoader;
@@ -30,6 +32,7 @@ import net.zallarel.sdk.util.StreamReader;
 import net.zallarel.sdk.util.StringUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -95,6 +98,7 @@ public class UtilsTest extends SdkTestBase {
 		assertEquals(0, FileUtils.getFolderSize(dir));
 		assertTrue(FileUtils.deleteRecursively(dir));
 		assertFalse(FileUtils.pathExists(dir.getPath()));
+		assertNull(FileUtils.getRealPathFromURI(Robolectric.buildActivity(Activity.class).get(), Uri.parse("content://missing/1")));
 	}
 
 	@Test

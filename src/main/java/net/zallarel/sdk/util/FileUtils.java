@@ -143,10 +143,11 @@ public class FileUtils {
             cursor = activity.managedQuery(uri, new String[]{"_data"}, null, null, null);
             columnIndex = cursor.getColumnIndexOrThrow("_data");
             cursor.moveToFirst();
+            return cursor.getString(columnIndex);
         } catch (Exception e) {
             Log.e(TAG, "getRealPathFromURI()");
         }
-        return cursor.getString(columnIndex);
+        return null;
     }
     
     /**
