@@ -194,6 +194,10 @@ public class FileUtils {
             e.printStackTrace();
         } catch ( IOException e ) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fin != null) fin.close();
+            } catch (Exception e) { }
         }
 
         return fileContents;
