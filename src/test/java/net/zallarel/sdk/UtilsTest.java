@@ -137,7 +137,8 @@ public class UtilsTest extends SdkTestBase {
 		assertTrue(MiscUtils.hasFlag(6, 2));
 		assertFalse(MiscUtils.hasFlag(4, 2));
 
-		assertEquals("héllo", StreamReader.readString(new ByteArrayInputStream("héllo".getBytes("UTF-8"))));
+		String text = "a".repeat(4095) + "한글";
+		assertEquals(text, StreamReader.readString(new ByteArrayInputStream(text.getBytes("UTF-8"))));
 
 		Bitmap close = ToastIcon.TOAST_ICON_CLOSE_PART.getBitmap();
 		assertEquals(25, close.getWidth());
