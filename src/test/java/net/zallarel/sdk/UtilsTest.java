@@ -48,7 +48,10 @@ public class UtilsTest extends SdkTestBase {
 		assertFalse(StringUtils.matchesPattern(StringUtils.REGEX_PASSWORD, "abcdef"));
 		assertFalse(StringUtils.matchesPattern(StringUtils.REGEX_PASSWORD, "a1!"));
 		assertFalse(StringUtils.matchesPattern(StringUtils.REGEX_PASSWORD, "abcdefghij12345!!"));
-		assertTrue(StringUtils.matchesPattern(StringUtils.REGEX_MOBILE, "010-1234-5678"));
+		assertTrue(StringUtils.matchesPattern(StringUtils.REGEX_MOBILE, "016-123-4567"));
+		assertTrue(StringUtils.matchesPattern(StringUtils.REGEX_EMAIL, "Jane.Doe@Mail.example.com"));
+		assertFalse(StringUtils.matchesPattern(StringUtils.REGEX_EMAIL, "jane@mail,com"));
+		assertTrue(StringUtils.matchesPattern(StringUtils.REGEX_URL, "https://ad-server.example:8080/ads"));
 		assertTrue(StringUtils.matchesPattern(StringUtils.REGEX_IP_ADDRESS, "192.168.0.255"));
 		assertFalse(StringUtils.matchesPattern(StringUtils.REGEX_IP_ADDRESS, "192.168.0.256"));
 		assertTrue(StringUtils.matchesPattern(StringUtils.REGEX_IMAGE_FILE, "a.PNG"));

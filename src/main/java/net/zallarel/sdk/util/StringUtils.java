@@ -155,14 +155,14 @@ public class StringUtils {
 														// 시작
 				break;
 			case REGEX_EMAIL:
-				regex = "^[_a-z0-9-]+(.[_a-z0-9-]+)*@[a-z0-9-]+(.[a-z0-9-]+)*$";
+				regex = "^[_a-zA-Z0-9-]+(\\.[_a-zA-Z0-9-]+)*@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*$";
 				break;
 			case REGEX_PASSWORD:
 				regex = "^(?=([a-zA-Z0-9].*(\\W))|((\\W).*[a-zA-Z0-9])$).{6,16}$";
 				break;
 			case REGEX_MOBILE:
 				// No leading "^" is needed, since matches() anchors the entire input.
-				regex = "01(?:0|1[6-9])-(?:\\d{3}|\\d{4})-\\d{4}$";
+				regex = "01[016-9]-(?:\\d{3}|\\d{4})-\\d{4}$";
 				break;
 			case REGEX_PHONE:
 				regex = "^\\d{2,3}-\\d{3,4}-\\d{4}$";
@@ -171,7 +171,7 @@ public class StringUtils {
 				regex = "(((\\d{1,2})|(1\\d{2})|(2[0-4]\\d)|(25[0-5]))\\.){3}((\\d{1,2})|(1\\d{2})|(2[0-4]\\d)|(25[0-5]))";
 				break;
 			case REGEX_URL:
-				regex = "http://([0-9a-zA-Z./@~?&=_]+)";
+				regex = "https?://([0-9a-zA-Z./@~?&=_:-]+)";
 				break;
 			case REGEX_RESIDENT_NUMBER:
 				regex = "\\d{2}(0[1-9]|1[0-2])(0[1-9]|[12][0-9]|3[01])-[1-4]\\d{6}";
