@@ -136,7 +136,7 @@ public class StringUtils {
 				// matches() must cover the whole value. ".*" accepts any remainder, so only the
 				// first character is tested. Because "." stops at line breaks, a later line break
 				// makes the match fail.
-				regex = "^[\u3131-\uD7A3].*"; // 한글 시작
+				regex = "^[\u3131-\u318E\uAC00-\uD7A3].*"; // 한글 시작
 				break;
 			case REGEX_ALPHANUMERIC:
 				regex = "^[A-Za-z0-9].*"; // 영문 대소문자, 숫자 시작
@@ -151,7 +151,7 @@ public class StringUtils {
 				regex = "^[0-9].*"; // 숫자 시작
 				break;
 			case REGEX_KOREAN_OR_ALPHANUMERIC:
-				regex = "^[\u3131-\uD7A3A-Za-z0-9].*"; // 한글 & 영문 대소문자
+				regex = "^[\u3131-\u318E\uAC00-\uD7A3A-Za-z0-9].*"; // 한글 & 영문 대소문자
 														// 시작
 				break;
 			case REGEX_EMAIL:
@@ -492,7 +492,7 @@ public class StringUtils {
 		try {
 			// Only the first character decides the group. The last branch covers every remaining
 			// first character, so 0 mostly means null or empty input.
-			if (Pattern.compile("^[\u3131-\uD7A3].*").matcher(value).matches()) { // 한글
+			if (Pattern.compile("^[\u3131-\u318E\uAC00-\uD7A3].*").matcher(value).matches()) { // 한글
 																				  // 시작
 				result = CHAR_TYPE_KOREAN;
 			} else if (Pattern.compile("^[A-Z].*").matcher(value).matches()) {
@@ -501,7 +501,7 @@ public class StringUtils {
 				result = CHAR_TYPE_LOWERCASE;
 			} else if (Pattern.compile("^[0-9].*").matcher(value).matches()) {
 				result = CHAR_TYPE_DIGIT;
-			} else if (Pattern.compile("^[^\u3131-\uD7A3A-Za-z0-9].*").matcher(value).matches()) {
+			} else if (Pattern.compile("^[^\u3131-\u318E\uAC00-\uD7A3A-Za-z0-9].*").matcher(value).matches()) {
 				result = CHAR_TYPE_SPECIAL;
 			}
 		} catch (Exception e) {
