@@ -385,11 +385,10 @@ public class FileUtils {
             if (!filePath.exists()) filePath.mkdirs();
             
             File file = new File(filePath, fileName);
-            FileOutputStream fos;
-            fos = new FileOutputStream(file);
-            // The buffer must be backed by an accessible array for array() to work.
-            fos.write(buffer.array(), offset, buffer.limit()-offset);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // The buffer must be backed by an accessible array for array() to work.
+                fos.write(buffer.array(), offset, buffer.limit()-offset);
+            }
             
             res = file.getAbsolutePath();
         } catch (FileNotFoundException e) {
@@ -441,11 +440,10 @@ public class FileUtils {
             if (!filePath.exists()) filePath.mkdirs();
             
             File file = new File(filePath, fileName);
-            FileOutputStream fos;
-            fos = new FileOutputStream(file);
-            fos.write(bytes);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bytes);
+                fos.flush();
+            }
             
             res = file.getAbsolutePath();
         } catch (FileNotFoundException e) {
@@ -459,15 +457,12 @@ public class FileUtils {
 
     // saves the bitmap as JPEG; returns the path, or "" on failure.
     public static String saveBitmapToPath(String path, Bitmap bitmap) {
-        try {
-            FileOutputStream fos = new FileOutputStream(path);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(path);
+                BufferedOutputStream bos = new BufferedOutputStream(fos)) {
             // Quality 100 is the highest JPEG setting. The extension of path is not checked
             // against the format.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
-            fos.close();
         } catch (FileNotFoundException e) {
             Log.e(TAG, "File Not Found) : " + path);
             path = "";
@@ -564,10 +559,15 @@ public class FileUtils {
 
                 fo.write(buffer, 0, nbytes);
             }
-            fi.close();
-            fo.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fi != null) fi.close();
+            } catch (Exception e) { }
+            try {
+                if (fo != null) fo.close();
+            } catch (Exception e) { }
         }
     }
 
@@ -593,10 +593,9 @@ public class FileUtils {
 
         try {
             File file = new File(path);
-            FileOutputStream fos;
-            fos = new FileOutputStream(file);
-            fos.write(buffer.array(), offset, buffer.limit()-offset);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(buffer.array(), offset, buffer.limit()-offset);
+            }
 
             res = file.getAbsolutePath();
         } catch (FileNotFoundException e) {
@@ -612,10 +611,9 @@ public class FileUtils {
 
         try {
             File file = new File(path);
-            FileOutputStream fos;
-            fos = new FileOutputStream(file);
-            fos.write(bytes);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bytes);
+            }
 
             res = file.getAbsolutePath();
         } catch (FileNotFoundException e) {
