@@ -676,6 +676,7 @@ public class FileUtils {
 
         } catch (Exception e) {
             Log.e(TAG, "makeDirAbsolute()");
+            return result;
         }
 
         result = true;
@@ -695,6 +696,7 @@ public class FileUtils {
             }
         } catch (Exception e) {
             Log.e(TAG, "makeDirectory()");
+            return res;
         }
         return true;
     }
@@ -711,6 +713,7 @@ public class FileUtils {
             }
         } catch (Exception e) {
             Log.e(TAG, "makeDirectory()");
+            return res;
         }
         return true;
     }
@@ -722,6 +725,7 @@ public class FileUtils {
         if (file.exists()) {
             if (file.isDirectory()) {
                 String[] children = file.list();
+                if (children == null) return false;
                 for (String child : children) {
                     if (child.equals(".") || child.equals("..")) continue;
                     if (!deleteRecursively(new File(file, child)))
