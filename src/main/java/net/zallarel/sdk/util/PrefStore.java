@@ -22,7 +22,7 @@ public class PrefStore {
     public static final String KEY_ENABLED_ZALLAREL = "pref_enabled_zallarel";
 
     // PRIVATE -------------------------------------------------------------------------------------------------------------------
-    private static PrefStore instance_ = null;
+    private static volatile PrefStore instance_ = null;
     private PrefStore(Context context, String suffix) {
         context_ = context;
         suffix_ = suffix;
@@ -40,8 +40,11 @@ public class PrefStore {
     public static PrefStore init( Context context, String suffix ) {
         if (instance_ == null) {
             synchronized (PrefStore.class) {
-                // Holds the application context, so the singleton never keeps an Activity alive.
-                instance_ = new PrefStore(context.getApplicationContext(), suffix);
+                // Checked again under the lock, so two first calls make one instance.
+                if (instance_ == null) {
+                    // Holds the application context, so the singleton never keeps an Activity alive.
+                    instance_ = new PrefStore(context.getApplicationContext(), suffix);
+                }
             }
         }
 
