@@ -57,7 +57,7 @@ public class AdRequestManager {
 	 * Sends the request off the main thread and answers the container on it.
 	 */
 	void requestAd() {
-		provider = ProviderManager.getBestProvider2(0);
+		provider = ProviderManager.getBestProvider(0);
 		final AdRequestEntry entry = buildRequest(container.getContext(), provider);
 		new Thread(new Runnable() {
 			public void run() {

@@ -246,7 +246,7 @@ public class PolicyManager {
 
             BrowserListLoader.load(browserList);
 
-            ProviderManager.setupProviderInfo2(providerInfo);
+            ProviderManager.setupProviderInfo(providerInfo);
 
         } catch (Exception ex) {
             resetDefaults();
@@ -455,7 +455,7 @@ public class PolicyManager {
                     PrefStore.getInstance().putString2("bid_floor", bidFloorInfo);
                     PrefStore.getInstance().putString2("extra", extra);
 
-                    ProviderManager.setupProviderInfo2(providerInfo);
+                    ProviderManager.setupProviderInfo(providerInfo);
                 }
             } catch (Exception ex) {
                 resetDefaults();

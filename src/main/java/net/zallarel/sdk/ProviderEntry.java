@@ -107,7 +107,7 @@ public class ProviderEntry {
 	
 	
 	/**
-	 * Success and fail start at 1, keeping the ratio in getBestProvider2 defined.
+	 * Success and fail start at 1, keeping the ratio in getBestProvider defined.
 	 */
 	public ProviderEntry() {
 		this.index = 0;

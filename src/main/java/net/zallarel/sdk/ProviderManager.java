@@ -22,7 +22,7 @@ class ProviderManager {
 	public static int successMax = 30;
 	public static int failMax = 20;
 	/**
-	 * Holds ProviderEntry objects. It is null until initDefaultProviders or setupProviderInfo2
+	 * Holds ProviderEntry objects. It is null until initDefaultProviders or setupProviderInfo
 	 * fills it, and readers catch the resulting exception.
 	 */
 	public static ArrayList providers = null;
@@ -61,7 +61,7 @@ class ProviderManager {
 	 * Returns the stored instance, so changes by callers affect shared state. An unknown index or
 	 * null list gives a fresh entry with index 0, never null.
 	 */
-	public static ProviderEntry getProvider2(int providerIndex) {
+	public static ProviderEntry getProvider(int providerIndex) {
 		ProviderEntry provider = new ProviderEntry();
 		
 		try {
@@ -83,7 +83,7 @@ class ProviderManager {
 
 	/**
 	 * Resets the limits and replaces the list with four fixed entries. Prices for indexes 3 and 4
-	 * differ from makeupProviderInfo2JSON2.
+	 * differ from makeupProviderInfo2JSON.
 	 */
 	public static void initDefaultProviders() {
 		successMax = 30;
@@ -136,7 +136,7 @@ class ProviderManager {
 
 
 
-	public synchronized static void setupProviderInfo2(String policy_json) {
+	public synchronized static void setupProviderInfo(String policy_json) {
 		ArrayList tempProviders = null;
 		int tempSuccessMax = 0;
 		int tempFailMax = 0;
@@ -233,7 +233,7 @@ class ProviderManager {
 	 * Builds the default policy JSON: limits 30 and 20, four providers with count 0. Returns ""
 	 * only if building throws.
 	 */
-	public static String makeupProviderInfo2JSON2() {
+	public static String makeupProviderInfo2JSON() {
 
 		ArrayList tempProviders = new ArrayList();
 		
@@ -319,7 +319,7 @@ class ProviderManager {
 	/**
 	 * Weighted random choice.
 	 */
-	public static ProviderEntry getBestProvider2(int prevType) {
+	public static ProviderEntry getBestProvider(int prevType) {
 		double best = 0.0;
 		double ratio = 0.0;
 		double random = 0.0;

@@ -24,46 +24,46 @@ public class ProviderManagerTest extends SdkTestBase {
 	@Test
 	public void setupFromPolicyCarriesCountersOverAndKeepsProvider3OnlyWithAnActiveExtra() {
 		PrefStore.init(RuntimeEnvironment.getApplication(), PrefStore.PREFS_NAME);
-		ProviderManager.setupProviderInfo2("");
+		ProviderManager.setupProviderInfo("");
 		assertEquals(4, ProviderManager.providers.size());
-		ProviderManager.getProvider2(2).setSuccess(7);
+		ProviderManager.getProvider(2).setSuccess(7);
 
-		ProviderManager.setupProviderInfo2(POLICY.replace('\'', '"'));
+		ProviderManager.setupProviderInfo(POLICY.replace('\'', '"'));
 		assertEquals("[2]", java.util.Arrays.toString(indexes()));
-		assertEquals(7, ProviderManager.getProvider2(2).getSuccess());
-		assertEquals(99, ProviderManager.getProvider2(2).getPrice());
+		assertEquals(7, ProviderManager.getProvider(2).getSuccess());
+		assertEquals(99, ProviderManager.getProvider(2).getPrice());
 		assertEquals(40, ProviderManager.successMax);
 		assertEquals(20, ProviderManager.failMax);
 
 		PrefStore.getInstance().putString2("extra", "{\"inmobi\":{\"activate\":\"off\"}}");
-		ProviderManager.setupProviderInfo2(POLICY.replace('\'', '"'));
+		ProviderManager.setupProviderInfo(POLICY.replace('\'', '"'));
 		assertEquals("[2]", java.util.Arrays.toString(indexes()));
 		PrefStore.getInstance().putString2("extra", "{\"inmobi\":{\"activate\":\"on\"}}");
-		ProviderManager.setupProviderInfo2(POLICY.replace('\'', '"'));
+		ProviderManager.setupProviderInfo(POLICY.replace('\'', '"'));
 		assertEquals("[2, 3]", java.util.Arrays.toString(indexes()));
 
 		// Bad or empty policies keep the list that is there.
-		ProviderManager.setupProviderInfo2("{bad");
-		ProviderManager.setupProviderInfo2("");
+		ProviderManager.setupProviderInfo("{bad");
+		ProviderManager.setupProviderInfo("");
 		assertEquals("[2, 3]", java.util.Arrays.toString(indexes()));
 	}
 
 	@Test
 	public void bestProviderIsChosenAmongTheRequestedTypeAndAPoorOneDecays() {
-		assertEquals(0, ProviderManager.getBestProvider2(0).getIndex());
+		assertEquals(0, ProviderManager.getBestProvider(0).getIndex());
 
 		ProviderManager.initDefaultProviders();
 		for (int i = 0; i < 20; i++) {
-			assertEquals(2, ProviderManager.getBestProvider2(2).getType());
+			assertEquals(2, ProviderManager.getBestProvider(2).getType());
 		}
 
-		ProviderEntry poor = ProviderManager.getProvider2(1);
+		ProviderEntry poor = ProviderManager.getProvider(1);
 		poor.setFail(100);
-		ProviderManager.getBestProvider2(0);
+		ProviderManager.getBestProvider(0);
 		assertEquals(99, poor.getFail());
 		poor.setSuccess(1000);
 		poor.setFail(21);
-		ProviderManager.getBestProvider2(0);
+		ProviderManager.getBestProvider(0);
 		assertEquals(20, poor.getFail());
 	}
 
@@ -79,23 +79,23 @@ public class ProviderManagerTest extends SdkTestBase {
 		update.setCount(9);
 		update.setExtra("x");
 		assertEquals(1, ProviderManager.updateProvider(update));
-		ProviderEntry stored = ProviderManager.getProvider2(4);
+		ProviderEntry stored = ProviderManager.getProvider(4);
 		assertNotSame(update, stored);
 		assertEquals(7, stored.getPrice());
 		assertEquals(5, stored.getFail());
 		assertEquals("x", stored.getExtra());
 		assertEquals(0, stored.getCount());
-		assertEquals(0, ProviderManager.getProvider2(8).getIndex());
+		assertEquals(0, ProviderManager.getProvider(8).getIndex());
 	}
 
 	@Test
 	public void defaultProviderJsonSetsUpTheDefaultProviders() {
 		PrefStore.init(RuntimeEnvironment.getApplication(), PrefStore.PREFS_NAME);
 		ProviderManager.successMax = 5;
-		ProviderManager.setupProviderInfo2(ProviderManager.makeupProviderInfo2JSON2());
+		ProviderManager.setupProviderInfo(ProviderManager.makeupProviderInfo2JSON());
 
 		assertEquals("[1, 2, 4]", java.util.Arrays.toString(indexes()));
-		assertEquals(45, ProviderManager.getProvider2(4).getPrice());
+		assertEquals(45, ProviderManager.getProvider(4).getPrice());
 		assertEquals(30, ProviderManager.successMax);
 	}
 }
