@@ -92,7 +92,7 @@ class ProviderManager {
 		providers = new ArrayList();
 		
 		ProviderEntry admob = new ProviderEntry();
-		admob.setIndex(1);
+		admob.setIndex(ProviderEntry.PROVIDER_1);
 		admob.setType(1);
 		admob.setPrice(45);			// default price is 45
 		admob.setSuccess(1);
@@ -102,7 +102,7 @@ class ProviderManager {
 		providers.add(admob);
 		
 		ProviderEntry inmobi = new ProviderEntry();
-		inmobi.setIndex(2);
+		inmobi.setIndex(ProviderEntry.PROVIDER_2);
 		inmobi.setType(2);
 		inmobi.setPrice(20);		// default price is 20
 		inmobi.setSuccess(1);
@@ -112,7 +112,7 @@ class ProviderManager {
 		providers.add(inmobi);		
 		
 		ProviderEntry toast = new ProviderEntry();
-		toast.setIndex(3);
+		toast.setIndex(ProviderEntry.PROVIDER_3);
 		toast.setType(2);
 		toast.setPrice(10);			// default price is 10	
 		
@@ -123,7 +123,7 @@ class ProviderManager {
 		providers.add(toast);
 		
 		ProviderEntry adbrite = new ProviderEntry();
-		adbrite.setIndex(4);
+		adbrite.setIndex(ProviderEntry.PROVIDER_4);
 		adbrite.setType(2);
 		adbrite.setPrice(50);
 		adbrite.setSuccess(1);
@@ -136,30 +136,28 @@ class ProviderManager {
 
 
 
-	public synchronized static void setupProviderInfo(String policy_json) {
+	public synchronized static void setupProviderInfo(String policyJson) {
 		ArrayList tempProviders = null;
 		int tempSuccessMax = 0;
 		int tempFailMax = 0;
 				
 		// Null, empty or malformed JSON keeps the current state, unless nothing has been loaded yet.
-		if (policy_json != null && policy_json.length() >= 1) {
+		if (policyJson != null && policyJson.length() >= 1) {
 			tempProviders = new ArrayList();
 	
 			
 			try {
-				JSONObject j = new JSONObject(policy_json);
+				JSONObject j = new JSONObject(policyJson);
 				
 				// optInt yields 0 for a missing key. Zero or negative limits leave the current
 				// ones unchanged.
-				int success_max = j.optInt(SUCCESS_MAX_KEY);
-				tempSuccessMax = success_max;
-				int fail_max = j.optInt(FAIL_MAX_KEY);
-				tempFailMax = fail_max;
-				String provider_list = j.optString(PROVIDER_LIST_KEY);
+				tempSuccessMax = j.optInt(SUCCESS_MAX_KEY);
+				tempFailMax = j.optInt(FAIL_MAX_KEY);
+				String providerList = j.optString(PROVIDER_LIST_KEY);
 	
 				// A missing list becomes "", which JSONArray rejects. The exception leaves
 				// tempProviders empty, so the list is kept.
-				JSONArray jArr = new JSONArray(provider_list);
+				JSONArray jArr = new JSONArray(providerList);
 				
 				// A parse error partway through stops the loop, but entries already collected are
 				// still applied below.
@@ -171,7 +169,7 @@ class ProviderManager {
 							String extra= PrefStore.getInstance().getString2("extra");
 							if (extra != null && extra.length() >= 1) {
 								AdPolicyExtra policyExtra = AdPolicyExtra.fromJson(extra);
-								if(policyExtra == null || policyExtra.getActivate().equals("off")) 
+								if(policyExtra == null || policyExtra.getActivate().equals(AdPolicyExtra.STATE_OFF)) 
 									continue;
 							}
 							else
@@ -238,7 +236,7 @@ class ProviderManager {
 		ArrayList tempProviders = new ArrayList();
 		
 		ProviderEntry admob = new ProviderEntry();
-		admob.setIndex(1);
+		admob.setIndex(ProviderEntry.PROVIDER_1);
 		admob.setType(1);
 		admob.setPrice(45);			// default price is 45.
 		admob.setSuccess(1);
@@ -248,7 +246,7 @@ class ProviderManager {
 		tempProviders.add(admob);
 		
 		ProviderEntry inmobi = new ProviderEntry();
-		inmobi.setIndex(2);
+		inmobi.setIndex(ProviderEntry.PROVIDER_2);
 		inmobi.setType(2);
 		inmobi.setPrice(20);		// default price is 20.
 		inmobi.setSuccess(1);
@@ -258,7 +256,7 @@ class ProviderManager {
 		tempProviders.add(inmobi);
 		
 		ProviderEntry toast = new ProviderEntry();
-		toast.setIndex(3);
+		toast.setIndex(ProviderEntry.PROVIDER_3);
 		toast.setType(2);
 		toast.setPrice(25);			// default price is 25
 		toast.setSuccess(1);
@@ -268,7 +266,7 @@ class ProviderManager {
 		tempProviders.add(toast);
 		
 		ProviderEntry adbrite = new ProviderEntry();
-		adbrite.setIndex(4);
+		adbrite.setIndex(ProviderEntry.PROVIDER_4);
 		adbrite.setType(2);
 		adbrite.setPrice(45);
 		adbrite.setSuccess(1);
