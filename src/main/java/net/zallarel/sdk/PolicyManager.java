@@ -257,7 +257,7 @@ public class PolicyManager {
     /**
      * 서버로부터 광고 정책을 요청하고 그 응답을 파싱하여 해당 정책을 적용
      */
-    static synchronized void requestPolicy2() {
+    static synchronized void requestPolicy() {
         String adKey = PrefStore.getInstance().getString2("pref_ad_key");
         String adPriority = PrefStore.getInstance().getString2("pref_ad_priority");
 

@@ -10,6 +10,6 @@ class PolicyRequestTask implements Runnable {
      */
     @Override
     public void run() {
-        PolicyManager.requestPolicy2();
+        PolicyManager.requestPolicy();
     }
 }
