@@ -140,7 +140,7 @@ public class AdPolicyEntry {
             long date = jsonObject.optLong(KEY_DATE);
             String adUrl = jsonObject.optString(KEY_AD_URL);
             int andVer = jsonObject.optInt(KEY_AND_VER);
-            int toggleEnabled = jsonObject.optInt(KEY_TOAST_ENABLED);
+            int toastEnabled = jsonObject.optInt(KEY_TOAST_ENABLED);
             int fgPeriod = jsonObject.optInt(KEY_FG_PERIOD);
             int bgPeriod = jsonObject.optInt(KEY_BG_PERIOD);
             int closeCoolTime = jsonObject.optInt(KEY_CLOSE_COOL_TIME);
@@ -162,7 +162,7 @@ public class AdPolicyEntry {
             adPolicyEntry.setDate(date);
             adPolicyEntry.setAdUrl(adUrl);
             adPolicyEntry.setAndVer(andVer);
-            adPolicyEntry.setToastEnabled(toggleEnabled);
+            adPolicyEntry.setToastEnabled(toastEnabled);
             adPolicyEntry.setFgPeriod(fgPeriod);
             adPolicyEntry.setBgPeriod(bgPeriod);
             adPolicyEntry.setCloseCoolTime(closeCoolTime);

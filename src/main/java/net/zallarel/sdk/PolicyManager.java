@@ -44,8 +44,8 @@ public class PolicyManager {
 
         long requestedTime = 0;
 
-        if (PrefStore.getInstance().contains2("pref_policy_requested_time")) {
-            requestedTime = PrefStore.getInstance().getLong2("pref_policy_requested_time");
+        if (PrefStore.getInstance().contains2(PrefStore.KEY_POLICY_REQUESTED_TIME)) {
+            requestedTime = PrefStore.getInstance().getLong2(PrefStore.KEY_POLICY_REQUESTED_TIME);
         }
 
         // 지난 정책 요청 시간으로부터 경과한 시간
@@ -53,7 +53,7 @@ public class PolicyManager {
 
         // 광고 정책을 처음 요청하거나 업데이트해야 될 시기가 되었다면...
         if ((requestedTime == 0) || (intervalTime > AdSettings.policyRequestInterval)) {
-            PrefStore.getInstance().putLong2("pref_policy_requested_time", System.currentTimeMillis());
+            PrefStore.getInstance().putLong2(PrefStore.KEY_POLICY_REQUESTED_TIME, System.currentTimeMillis());
             new Thread(new PolicyRequestTask()).start();
         }
     }
@@ -66,7 +66,7 @@ public class PolicyManager {
         try {
             String adUrl = "https://adn.adserver.example:13802/tofactory/ads";
             int andVer = 8;
-            int toggleEnabled = 0;
+            int toastEnabled = 0;
             int fgPeriod = 1000;
             int bgPeriod = 5000;
 
@@ -92,7 +92,7 @@ public class PolicyManager {
             }
 
             if (PrefStore.getInstance().contains2("toast_enabled")) {
-                toggleEnabled = PrefStore.getInstance().getInt2("toast_enabled");
+                toastEnabled = PrefStore.getInstance().getInt2("toast_enabled");
             }
 
             if (PrefStore.getInstance().contains2("fg_period")) {
@@ -161,12 +161,12 @@ public class PolicyManager {
             }
             AdSettings.andVer = andVer;
 
-            if (toggleEnabled == 0) {
-                toggleEnabled = 0;
-            } else if (toggleEnabled == -1) {
-                toggleEnabled = 0;
+            if (toastEnabled == 0) {
+                toastEnabled = 0;
+            } else if (toastEnabled == -1) {
+                toastEnabled = 0;
             }
-            AdSettings.toastEnabled = toggleEnabled;
+            AdSettings.toastEnabled = toastEnabled;
 
             if (fgPeriod == 0) {
                 fgPeriod = 1000;
@@ -258,8 +258,8 @@ public class PolicyManager {
      * 서버로부터 광고 정책을 요청하고 그 응답을 파싱하여 해당 정책을 적용
      */
     static synchronized void requestPolicy() {
-        String adKey = PrefStore.getInstance().getString2("pref_ad_key");
-        String adPriority = PrefStore.getInstance().getString2("pref_ad_priority");
+        String adKey = PrefStore.getInstance().getString2(PrefStore.KEY_AD_KEY);
+        String adPriority = PrefStore.getInstance().getString2(PrefStore.KEY_AD_PRIORITY);
 
         if (adPriority == null || adPriority.length() < 1) {
             adPriority = "0";
@@ -311,7 +311,7 @@ public class PolicyManager {
                 if (tag != null && tag.equals(AdPolicyEntry.ENTRY_TYPE)) {
                     String adUrl = adPolicyEntry.getAdUrl();
                     int andVer = adPolicyEntry.getAndVer();
-                    int toggleEnabled = adPolicyEntry.getToastEnabled();
+                    int toastEnabled = adPolicyEntry.getToastEnabled();
                     int fgPeriod = adPolicyEntry.getFgPeriod();
                     int bgPeriod = adPolicyEntry.getBgPeriod();
 
@@ -344,12 +344,12 @@ public class PolicyManager {
                     AdSettings.andVer = andVer;
 
                     // 토스트 광고 제공 여부
-                    if (toggleEnabled == 0) {
-                        toggleEnabled = 0;
-                    } else if (toggleEnabled == -1) {
-                        toggleEnabled = 0;
+                    if (toastEnabled == 0) {
+                        toastEnabled = 0;
+                    } else if (toastEnabled == -1) {
+                        toastEnabled = 0;
                     }
-                    AdSettings.toastEnabled = toggleEnabled;
+                    AdSettings.toastEnabled = toastEnabled;
 
                     // 광고 요청 주기, 단위는 millisecond이며 1000이면 1 second
                     // 디폴트 값 = 1초, 최소 0.5초, 최대 5초
@@ -440,7 +440,7 @@ public class PolicyManager {
 
                     PrefStore.getInstance().putString2("ad_url", adUrl);
                     PrefStore.getInstance().putInt2("and_ver", andVer);
-                    PrefStore.getInstance().putInt2("toast_enabled", toggleEnabled);
+                    PrefStore.getInstance().putInt2("toast_enabled", toastEnabled);
                     PrefStore.getInstance().putInt2("fg_period", fgPeriod);
                     PrefStore.getInstance().putInt2("bg_period", bgPeriod);
                     PrefStore.getInstance().putInt2("close_cool_time", closeCoolTime);
