@@ -154,7 +154,7 @@ public class PolicyManager {
 
             if (andVer == 0) {
                 andVer = 8;
-            } else if (andVer == -1) {
+            } else if (andVer == AdPolicyEntry.INVALID_VALUE) {
                 andVer = 8;
             } else if (andVer < 8) {
                 andVer = 8;
@@ -163,14 +163,14 @@ public class PolicyManager {
 
             if (toastEnabled == 0) {
                 toastEnabled = 0;
-            } else if (toastEnabled == -1) {
+            } else if (toastEnabled == AdPolicyEntry.INVALID_VALUE) {
                 toastEnabled = 0;
             }
             AdSettings.toastEnabled = toastEnabled;
 
             if (fgPeriod == 0) {
                 fgPeriod = 1000;
-            } else if (fgPeriod == -1) {
+            } else if (fgPeriod == AdPolicyEntry.INVALID_VALUE) {
                 fgPeriod = 1000;
             } else if (fgPeriod < 500) {
                 fgPeriod = 500;
@@ -181,7 +181,7 @@ public class PolicyManager {
 
             if (bgPeriod == 0) {
                 bgPeriod = 5000;
-            } else if (bgPeriod == -1) {
+            } else if (bgPeriod == AdPolicyEntry.INVALID_VALUE) {
                 bgPeriod = 5000;
             } else if (bgPeriod < 1000) {
                 bgPeriod = 1000;
@@ -192,7 +192,7 @@ public class PolicyManager {
 
             if (closeCoolTime == 0) {
                 closeCoolTime = 1200000;
-            } else if (closeCoolTime == -1) {
+            } else if (closeCoolTime == AdPolicyEntry.INVALID_VALUE) {
                 closeCoolTime = 1200000;
             } else if (closeCoolTime < 60000) {
                 closeCoolTime = 60000;
@@ -201,7 +201,7 @@ public class PolicyManager {
 
             if (clickCoolTime == 0) {
                 clickCoolTime = 0;
-            } else if (clickCoolTime == -1) {
+            } else if (clickCoolTime == AdPolicyEntry.INVALID_VALUE) {
                 clickCoolTime = 30000;
             } else if (clickCoolTime < 10000) {
                 clickCoolTime = 10000;
@@ -210,7 +210,7 @@ public class PolicyManager {
 
             if (touchCoolTime == 0) {
                 touchCoolTime = 5000;
-            } else if (touchCoolTime == -1) {
+            } else if (touchCoolTime == AdPolicyEntry.INVALID_VALUE) {
                 touchCoolTime = 5000;
             } else if (touchCoolTime < 3000) {
                 touchCoolTime = 3000;
@@ -219,7 +219,7 @@ public class PolicyManager {
 
             if (reqCoolTime == 0) {
                 reqCoolTime = 7000;
-            } else if (reqCoolTime == -1) {
+            } else if (reqCoolTime == AdPolicyEntry.INVALID_VALUE) {
                 reqCoolTime = 7000;
             } else if (reqCoolTime < 1000) {
                 reqCoolTime = 1000;
@@ -228,7 +228,7 @@ public class PolicyManager {
 
             if (refreshTime == 0) {
                 refreshTime = 0;
-            } else if (refreshTime == -1) {
+            } else if (refreshTime == AdPolicyEntry.INVALID_VALUE) {
                 refreshTime = 25000;
             } else if (refreshTime < 10000) {
                 refreshTime = 10000;
@@ -237,7 +237,7 @@ public class PolicyManager {
 
             if (showTime == 0) {
                 showTime = 0;
-            } else if (showTime == -1) {
+            } else if (showTime == AdPolicyEntry.INVALID_VALUE) {
                 showTime = 0;
             } else if (showTime < 20000) {
                 showTime = 20000;
@@ -336,7 +336,7 @@ public class PolicyManager {
                     // 안드로이드 버전, 8 미만은 8로 맞춘다
                     if (andVer == 0) {
                         andVer = 8;
-                    } else if (andVer == -1) {
+                    } else if (andVer == AdPolicyEntry.INVALID_VALUE) {
                         andVer = 8;
                     } else if (andVer < 8) {
                         andVer = 8;
@@ -346,7 +346,7 @@ public class PolicyManager {
                     // 토스트 광고 제공 여부
                     if (toastEnabled == 0) {
                         toastEnabled = 0;
-                    } else if (toastEnabled == -1) {
+                    } else if (toastEnabled == AdPolicyEntry.INVALID_VALUE) {
                         toastEnabled = 0;
                     }
                     AdSettings.toastEnabled = toastEnabled;
@@ -355,7 +355,7 @@ public class PolicyManager {
                     // 디폴트 값 = 1초, 최소 0.5초, 최대 5초
                     if (fgPeriod == 0) {
                         fgPeriod = 1000;
-                    } else if (fgPeriod == -1) {
+                    } else if (fgPeriod == AdPolicyEntry.INVALID_VALUE) {
                         fgPeriod = 1000;
                     } else if (fgPeriod < 500) {
                         fgPeriod = 500;
@@ -367,7 +367,7 @@ public class PolicyManager {
                     // 디폴트 값 = 5초, 최소 1초, 최대 30초
                     if (bgPeriod == 0) {
                         bgPeriod = 5000;
-                    } else if (bgPeriod == -1) {
+                    } else if (bgPeriod == AdPolicyEntry.INVALID_VALUE) {
                         bgPeriod = 5000;
                     } else if (bgPeriod < 1000) {
                         bgPeriod = 1000;
@@ -379,7 +379,7 @@ public class PolicyManager {
                     // 광고 차단 쿨타임, 광고를 닫으면 이 시간 후에 다시 보여준다. 20분이 기본값
                     if (closeCoolTime == 0) {
                         closeCoolTime = 1200000;
-                    } else if (closeCoolTime == -1) {
+                    } else if (closeCoolTime == AdPolicyEntry.INVALID_VALUE) {
                         closeCoolTime = 1200000;
                     } else if (closeCoolTime < 60000) {
                         closeCoolTime = 60000;
@@ -389,7 +389,7 @@ public class PolicyManager {
                     // 광고 클릭 쿨타임, 광고 클릭 후 2번 중복 클릭을 막아준다. 30초가 기본값
                     if (clickCoolTime == 0) {
                         clickCoolTime = 0;
-                    } else if (clickCoolTime == -1) {
+                    } else if (clickCoolTime == AdPolicyEntry.INVALID_VALUE) {
                         clickCoolTime = 30000;
                     } else if (clickCoolTime < 10000) {
                         clickCoolTime = 10000;
@@ -399,7 +399,7 @@ public class PolicyManager {
                     // 광고 차단 쿨타임, 광고를 터치하면 이 시간 후에 다시 터치할 수 있다. 5초가 기본값
                     if (touchCoolTime == 0) {
                         touchCoolTime = 5000;
-                    } else if (touchCoolTime == -1) {
+                    } else if (touchCoolTime == AdPolicyEntry.INVALID_VALUE) {
                         touchCoolTime = 5000;
                     } else if (touchCoolTime < 3000) {
                         touchCoolTime = 3000;
@@ -409,7 +409,7 @@ public class PolicyManager {
                     // 광고 차단 쿨타임, 광고를 요청하면 이 시간 후에 다시 요청할 수 있다. 7초가 기본값
                     if (reqCoolTime == 0) {
                         reqCoolTime = 7000;
-                    } else if (reqCoolTime == -1) {
+                    } else if (reqCoolTime == AdPolicyEntry.INVALID_VALUE) {
                         reqCoolTime = 7000;
                     } else if (reqCoolTime < 1000) {
                         reqCoolTime = 1000;
@@ -419,7 +419,7 @@ public class PolicyManager {
                     // 광고 자동 새로 고침 시간, 광고 표시 후 이 시간 후에 새로고침한다. 25초가 기본값
                     if (refreshTime == 0) {
                         refreshTime = 0;
-                    } else if (refreshTime == -1) {
+                    } else if (refreshTime == AdPolicyEntry.INVALID_VALUE) {
                         refreshTime = 25000;
                     } else if (refreshTime < 10000) {
                         refreshTime = 10000;
@@ -429,7 +429,7 @@ public class PolicyManager {
                     // 광고 자등 사라짐 시간, 광고 표시 후 이 시간 후에 가려진다. 0초가 기본값
                     if (showTime == 0) {
                         showTime = 0;
-                    } else if (showTime == -1) {
+                    } else if (showTime == AdPolicyEntry.INVALID_VALUE) {
                         showTime = 0;
                     } else if (showTime < 20000) {
                         showTime = 20000;
