@@ -1,6 +1,7 @@
 package net.zallarel.sdk;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -38,8 +39,7 @@ public class AdWebView2 extends BaseWebView implements WebViewCallback {
             setIcsFeaturesEnabled(true);
         }
 
-        // Fully transparent background.
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
     }
 
     private void disableScrollbars() {
@@ -59,7 +59,7 @@ public class AdWebView2 extends BaseWebView implements WebViewCallback {
         // A null or empty package name skips the install check.
         if (packageName != null && !packageName.equals("") && PackageChecker.isInstalled(context, packageName)) {
             RequestActivity.clean();
-            AdController.setRequestStatus(3);
+            AdController.setRequestStatus(AdController.CLICKED);
         }
     }
 
