@@ -15,11 +15,11 @@ class MoveTouchListener implements View.OnTouchListener {
 
     /**
      * The base constructor for the touch listener.
-     * @param w The parent {@link AdWebView2}.
+     * @param target The parent {@link AdWebView2}.
      * @param blockMove When false, move events are consumed by this listener.
      */
-    MoveTouchListener(AdWebView2 w, boolean blockMove) {
-        this.target = w;
+    MoveTouchListener(AdWebView2 target, boolean blockMove) {
+        this.target = target;
         this.blockMove = blockMove;
     }
 
@@ -31,7 +31,7 @@ class MoveTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        ((AdWebView2) target).bridge.handleTouchEvent(event);
+        target.bridge.handleTouchEvent(event);
         // Every event reaches the bridge first. Returning true for ACTION_MOVE when blockMove is
         // false stops the web view's own touch handling for moves; all other actions still reach
         // the view.
