@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -114,21 +115,21 @@ public class CustomEventBanner implements AdCallback {
     private View buildLayout(View customView, int adWidth, int adHeight) {
         // Size mapping: below -1 gives WRAP_CONTENT (-2), -1 gives MATCH_PARENT, 0 gives the 320 x
         // 48 dp default, and a positive value is converted from dp to pixels, once, here.
-        int width = -2;
+        int width = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (adWidth < -1)
-            width = -2;
+            width = ViewGroup.LayoutParams.WRAP_CONTENT;
         else if (adWidth == -1)
-            width = -1;
+            width = ViewGroup.LayoutParams.MATCH_PARENT;
         else if (adWidth == 0)
             width = DensityUtils.dipToPx(context, 320);
         else {
             width = DensityUtils.dipToPx(context, adWidth);
         }
-        int height = -2;
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (adHeight < -1)
-            height = -2;
+            height = ViewGroup.LayoutParams.WRAP_CONTENT;
         else if (adHeight == -1)
-            height = -1;
+            height = ViewGroup.LayoutParams.MATCH_PARENT;
         else if (adHeight == 0)
             height = DensityUtils.dipToPx(context, 48);
         else {
@@ -145,8 +146,8 @@ public class CustomEventBanner implements AdCallback {
             }
         }
         LinearLayout layout = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         layout.setLayoutParams(layoutParams);
         layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -154,7 +155,7 @@ public class CustomEventBanner implements AdCallback {
         layout.removeAllViews();
         // display ad
 
-        customView.setTag("HtmlWebView");
+        customView.setTag(AdWebView.HTML_WEB_VIEW_TAG);
         customView.setId(111);
 
         LinearLayout.LayoutParams bparams = new LinearLayout.LayoutParams(width, height);
@@ -163,8 +164,8 @@ public class CustomEventBanner implements AdCallback {
 
         // Info和Close
         LinearLayout ll1 = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
-                android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams1.leftMargin = DensityUtils.dipToPx(context, 1);
         ll1.setLayoutParams(layoutParams1);
         ll1.setOrientation(LinearLayout.VERTICAL);
