@@ -45,7 +45,7 @@ public class CustomEventBanner implements AdCallback {
     Context context;
     private AdContainer host;
     private boolean destroyed;
-    private boolean wasPaused;
+    private boolean autoRefreshWasEnabled;
 
     /**
      * Runs when the custom event takes too long to load.
@@ -95,7 +95,7 @@ public class CustomEventBanner implements AdCallback {
      * 旋转图片
      */
     public static Bitmap rotateBitmap(Bitmap bitmap, int degree) {
-        Bitmap rotaBitmap = null;
+        Bitmap rotatedBitmap = null;
         if (bitmap != null) {
             try {
                 int w = bitmap.getWidth();
@@ -103,13 +103,13 @@ public class CustomEventBanner implements AdCallback {
                 Matrix m = new Matrix();
 
                 m.setRotate(degree, w / 2, h / 2);
-                rotaBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, m, true);
+                rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, w, h, m, true);
             } catch (Exception e) {
                 e.printStackTrace();
-                rotaBitmap = null;
+                rotatedBitmap = null;
             }
         }
-        return rotaBitmap;
+        return rotatedBitmap;
     }
 
     private View buildLayout(View customView, int adWidth, int adHeight) {
@@ -158,31 +158,31 @@ public class CustomEventBanner implements AdCallback {
         customView.setTag(AdWebView.HTML_WEB_VIEW_TAG);
         customView.setId(111);
 
-        LinearLayout.LayoutParams bparams = new LinearLayout.LayoutParams(width, height);
-        bparams.gravity = Gravity.BOTTOM;
-        layout.addView(customView, bparams);
+        LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(width, height);
+        adParams.gravity = Gravity.BOTTOM;
+        layout.addView(customView, adParams);
 
         // Info和Close
-        LinearLayout ll1 = new LinearLayout(context);
-        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        LinearLayout iconColumn = new LinearLayout(context);
+        LinearLayout.LayoutParams iconColumnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams1.leftMargin = DensityUtils.dipToPx(context, 1);
-        ll1.setLayoutParams(layoutParams1);
-        ll1.setOrientation(LinearLayout.VERTICAL);
+        iconColumnParams.leftMargin = DensityUtils.dipToPx(context, 1);
+        iconColumn.setLayoutParams(iconColumnParams);
+        iconColumn.setOrientation(LinearLayout.VERTICAL);
         // The horizontal layout places this column to the right of the ad. It holds close above
         // info.
-        layout.addView(ll1);
+        layout.addView(iconColumn);
 
         // close
         ImageView ivClose = new ImageView(context);
         ivClose.setImageDrawable(ToastIcon.TOAST_ICON_CLOSE_PART.toDrawable(context));
         // The close icon is 14 x 38 dp and the info icon below it is 14 x 10 dp.
-        ll1.addView(ivClose, new LinearLayout.LayoutParams(DensityUtils.dipToPx(context, 14), DensityUtils.dipToPx(context, 38)));
+        iconColumn.addView(ivClose, new LinearLayout.LayoutParams(DensityUtils.dipToPx(context, 14), DensityUtils.dipToPx(context, 38)));
         ivClose.setOnClickListener(new CloseClickListener(this));
         // info
         ImageView ivInfo = new ImageView(context);
         ivInfo.setImageDrawable(ToastIcon.TOAST_ICON_INFO_PART.toDrawable(context));
-        ll1.addView(ivInfo, new LinearLayout.LayoutParams(DensityUtils.dipToPx(context, 14), DensityUtils.dipToPx(context, 10)));
+        iconColumn.addView(ivInfo, new LinearLayout.LayoutParams(DensityUtils.dipToPx(context, 14), DensityUtils.dipToPx(context, 10)));
         ivInfo.setOnClickListener(new InfoClickListener(this));
 
         return layout;
@@ -209,7 +209,7 @@ public class CustomEventBanner implements AdCallback {
 
         // Saves whether auto-refresh was on, so onAdResumed() restores that state instead of
         // always turning it on.
-        wasPaused = host.isAutoRefreshEnabled();
+        autoRefreshWasEnabled = host.isAutoRefreshEnabled();
         host.setAutoRefreshEnabled(false);
         host.notifyAdPaused();
     }
@@ -270,7 +270,7 @@ public class CustomEventBanner implements AdCallback {
             return;
         }
 
-        host.setAutoRefreshEnabled(wasPaused);
+        host.setAutoRefreshEnabled(autoRefreshWasEnabled);
         host.notifyAdResumed();
     }
 
