@@ -7,8 +7,8 @@ class CloseClickListener implements View.OnClickListener {
 	final CustomEventBanner banner;
 
 
-	CloseClickListener(CustomEventBanner l) {
-		this.banner = l;
+	CloseClickListener(CustomEventBanner banner) {
+		this.banner = banner;
 	}
 
 	public void onClick(View v) {

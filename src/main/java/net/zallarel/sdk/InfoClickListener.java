@@ -8,8 +8,8 @@ class InfoClickListener implements View.OnClickListener {
 	final CustomEventBanner banner;
 
 
-	InfoClickListener(CustomEventBanner l) {
-		this.banner = l;
+	InfoClickListener(CustomEventBanner banner) {
+		this.banner = banner;
 	}
 
 	public void onClick(View v) {

@@ -7,8 +7,8 @@ class NetworkTimeoutTask implements Runnable {
 	final CustomEventBanner banner;
 
 
-	NetworkTimeoutTask(CustomEventBanner l) {
-		this.banner = l;
+	NetworkTimeoutTask(CustomEventBanner banner) {
+		this.banner = banner;
 	}
 
 	/**
