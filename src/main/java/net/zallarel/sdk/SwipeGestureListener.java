@@ -15,7 +15,7 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
     private static final float MIN_SLOP = 50;
 
     private View view;
-    private AdConfig callback;
+    private AdConfig config;
 
     private SwipeAction swipeAction;
     private int stepCount;
@@ -35,12 +35,12 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
     /**
      * Width is read only here. A view not yet laid out reports 0 and keeps the 100 px threshold.
      */
-    SwipeGestureListener(View view, AdConfig callback) {
+    SwipeGestureListener(View view, AdConfig config) {
         if (view != null && view.getWidth() > 0) {
             this.threshold = Math.min(MAX_THRESHOLD, view.getWidth() / 3.0F);
         }
         this.view = view;
-        this.callback = callback;
+        this.config = config;
     }
 
     private void checkRightStart(final float x) {
@@ -125,7 +125,7 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
      */
     void finishSwipe() {
         if (state == SwipeState.FINISHED) {
-            swipeAction = new SwipeAction(view.getContext(), view, callback);
+            swipeAction = new SwipeAction(view.getContext(), view, config);
             swipeAction.execute();
         }
         reset();
