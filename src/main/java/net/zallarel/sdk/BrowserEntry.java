@@ -59,11 +59,7 @@ public class BrowserEntry {
 			BrowserEntry entry;
 			JSONObject jo;
 
-			while (true) {
-				if (!it.hasNext()) {
-					break;
-				}
-
+			while (it.hasNext()) {
 				entry = (BrowserEntry) it.next();
 
 				jo = new JSONObject();
@@ -113,16 +109,16 @@ public class BrowserEntry {
 		try {
 			JSONObject jo = new JSONObject(json);
 			int state = jo.optInt(KEY_STATE);
-			String pn = jo.optString(KEY_PACKAGE);
-			String cls = jo.optString(KEY_CLASS);
-			String pcn = jo.optString(KEY_PROCESS);
-			String acn = jo.optString(KEY_ACTIVITY);
+			String packageName = jo.optString(KEY_PACKAGE);
+			String className = jo.optString(KEY_CLASS);
+			String processName = jo.optString(KEY_PROCESS);
+			String activityName = jo.optString(KEY_ACTIVITY);
 			entry = new BrowserEntry();
 			entry.setState(state);
-			entry.setPackageName(pn);
-			entry.setClassName(cls);
-			entry.setProcessName(pcn);
-			entry.setActivityName(acn);
+			entry.setPackageName(packageName);
+			entry.setClassName(className);
+			entry.setProcessName(processName);
+			entry.setActivityName(activityName);
 		} catch (Exception e) {
 			System.out.println("converJSON2BrowserEntry()");
 		}
