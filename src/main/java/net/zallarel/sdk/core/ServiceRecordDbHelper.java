@@ -124,9 +124,9 @@ public class ServiceRecordDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVerison, int newVersion) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Any version increase discards all stored records.
-		if (newVersion > oldVerison) {
+		if (newVersion > oldVersion) {
     		resetDatabase(db);	
     	}
 	}

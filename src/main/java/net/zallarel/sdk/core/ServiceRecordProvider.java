@@ -63,7 +63,7 @@ public class ServiceRecordProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		Uri _uri = null;
+		Uri rowUri = null;
 		try {
 			long id = database.insert(ServiceRecordDbHelper.tableName, "",
 					values);
@@ -71,15 +71,15 @@ public class ServiceRecordProvider extends ContentProvider {
 			// uri. Otherwise the failure is logged and null is returned.
 			if (id > 0) {
 				// The notification goes to the row uri, which is the caller's uri plus the new id.
-				_uri = ContentUris.withAppendedId(uri, id);
-				getContext().getContentResolver().notifyChange(_uri, null);
+				rowUri = ContentUris.withAppendedId(uri, id);
+				getContext().getContentResolver().notifyChange(rowUri, null);
 			} else {
 				throw new SQLException("Failed to insert row into " + uri);
 			}
 		} catch (Exception e) {
 			Log.e(tag, e.getMessage());
 		}
-		return _uri;
+		return rowUri;
 	}
 
 	@Override
