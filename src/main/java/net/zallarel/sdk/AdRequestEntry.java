@@ -107,7 +107,7 @@ public class AdRequestEntry
 			jsonObj.put(AdRequestEntry.LANG_KEY, reqEntry.getLang());
 			jsonObj.put(AdRequestEntry.MODEL_KEY, reqEntry.getModel());
 		} catch (Exception e) {
-			System.out.println("converAdReqEntry2JSON()");;
+			System.out.println("converAdReqEntry2JSON()");
 		}
 		return jsonObj;
 	}

@@ -69,7 +69,7 @@ public class AdResponseEntry
 			jsonObj.put(AdResponseEntry.WIDTH_KEY, respEntry.getWidth());
 			jsonObj.put(AdResponseEntry.HEIGHT_KEY, respEntry.getHeight());
 		} catch (Exception e) {
-			System.out.println("converAdRespEntry2JSON()");;
+			System.out.println("converAdRespEntry2JSON()");
 		}
 		return jsonObj;
 	}

@@ -8,4 +8,4 @@ enum TimerState {
 	 * A new EventTimer begins STOPPED, so stop() before start() throws.
 	 */
 	STARTED, STOPPED
-};
+}
