@@ -30,39 +30,39 @@ public class StringUtils {
 	}
 
 	public static String charToString(final char value) {
-		String result_New = "";
+		String result = "";
 		try {
-			result_New = String.valueOf(value);
+			result = String.valueOf(value);
 		} catch (Exception e) {
 		}
-		return result_New;
+		return result;
 	}
 
 	public static String floatToString(final float value) {
-		String result_New = "";
+		String result = "";
 		try {
-			result_New = String.valueOf(value);
+			result = String.valueOf(value);
 		} catch (Exception e) {
 		}
-		return result_New;
+		return result;
 	}
 
 	public static String intToString(final int value) {
-		String result_New = "";
+		String result = "";
 		try {
-			result_New = String.valueOf(value);
+			result = String.valueOf(value);
 		} catch (Exception e) {
 		}
-		return result_New;
+		return result;
 	}
 
 	public static String longToString(final long value) {
-		String result_New = "";
+		String result = "";
 		try {
-			result_New = String.valueOf(value);
+			result = String.valueOf(value);
 		} catch (Exception e) {
 		}
-		return result_New;
+		return result;
 	}
 
 	public static String base64Encode(final String value) {
@@ -81,17 +81,17 @@ public class StringUtils {
 	}
 
 	public static String substringFrom(final String value, final int startIndex) {
-		String result_New = "";
+		String result = "";
 		try {
 			if (value == null) {
-				return result_New;
+				return result;
 			}
 			// The value is trimmed first, so startIndex counts from the first non-blank character.
 			// An out-of-range index yields "".
-			result_New = value.trim().substring(startIndex);
+			result = value.trim().substring(startIndex);
 		} catch (Exception e) {
 		}
-		return result_New;
+		return result;
 	}
 
 	// 한글 체크
@@ -339,13 +339,13 @@ public class StringUtils {
 	}
 
 	public static String charFromCode(final int value) {
-		String result_New = "";
+		String result = "";
 		try {
 			// The cast keeps only the low 16 bits: 65601 gives "A" (65601 - 65536 = 65).
-			result_New = String.valueOf((char) value);
+			result = String.valueOf((char) value);
 		} catch (Exception e) {
 		}
-		return result_New;
+		return result;
 	}
 
 	public static String base64Decode(final String value) {
@@ -519,19 +519,19 @@ public class StringUtils {
 		}
 
 		try {
-			final char char_New = value.charAt(0);
+			final char firstChar = value.charAt(0);
 
 			// Character.isDigit() also accepts non-ASCII digits.
-			if (isNumber2(char_New)) {
-				result = StringUtils.charToString(char_New);
-			} else if (isAsciiLetter(char_New)) {
-				result = StringUtils.charToString(char_New);
-			} else if (isHangulJamo(char_New)) {
-				result = StringUtils.charToString(char_New);
-			} else if (isHangulSyllable(char_New)) {
+			if (isNumber2(firstChar)) {
+				result = StringUtils.charToString(firstChar);
+			} else if (isAsciiLetter(firstChar)) {
+				result = StringUtils.charToString(firstChar);
+			} else if (isHangulJamo(firstChar)) {
+				result = StringUtils.charToString(firstChar);
+			} else if (isHangulSyllable(firstChar)) {
 				// Each initial consonant spans 21 * 28 = 588 syllables. 0xAC00 gives index 0, and
 				// 0xD7A3 gives 11171 / 588 = 18, the last of the 19 entries.
-				final int initialIndex = (char_New - 0xAC00) / (21 * 28);
+				final int initialIndex = (firstChar - HANGUL_SYLLABLE_START) / (21 * 28);
 				result = StringUtils.charToString(INITIAL_CONSONANTS[initialIndex]);
 			}
 		} catch (Exception e) {
@@ -540,13 +540,13 @@ public class StringUtils {
 	}
 
 	public static int firstCharCode(final String value) {
-		char result_New = 0;
+		char result = 0;
 		try {
 			// A null or empty value is caught and gives 0.
-			result_New = value.charAt(0);
+			result = value.charAt(0);
 		} catch (Exception e) {
 		}
-		return result_New;
+		return result;
 	}
 	public static boolean isFlagSet(final int flags, final int flag) {
 		// All bits of flag must be set. isFlagSet(FLAG_1 | FLAG_4, FLAG_4) is true, and a flag of
