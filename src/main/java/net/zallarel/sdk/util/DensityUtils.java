@@ -66,14 +66,13 @@ public class DensityUtils {
      * Base64 이미지 디코딩에 대한 Bitmap 생성
      */
     public static Bitmap decodeBase64Bitmap(final Context context, final String base64Image) {
-	    final BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         final BitmapFactory.Options options = new BitmapFactory.Options();
         if (context != null) {
             options.inTargetDensity = context.getResources().getDisplayMetrics().densityDpi;
         } else {
-            options.inTargetDensity = 160;
+            options.inTargetDensity = DisplayMetrics.DENSITY_DEFAULT;
         }
-        options.inDensity = 240;
+        options.inDensity = DisplayMetrics.DENSITY_HIGH;
         // With inScaled false, the density fields are not used for scaling, so the bitmap keeps
         // its encoded pixel size. Malformed Base64 throws to the caller.
         options.inScaled = false;
@@ -107,24 +106,22 @@ public class DensityUtils {
         // The bitmap must not be null, because compress() is called before any handler.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         final byte[] byteImage = baos.toByteArray();
-        String base64encodeString = null;
         try {
             // On OutOfMemoryError the image is re-encoded at quality 50 for a smaller string. That
             // retry is unguarded, so a second error propagates.
             System.gc();
-            final String imgBase64_New = Base64.encodeToString(byteImage, Base64.DEFAULT);
-            return imgBase64_New;
+            return Base64.encodeToString(byteImage, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         } catch (final OutOfMemoryError e) {
-            final ByteArrayOutputStream baos_error = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos_error);
-            final String imgBase64_ErrorNew = Base64.encodeToString(baos_error.toByteArray(), Base64.DEFAULT);
+            final ByteArrayOutputStream smallerBaos = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, smallerBaos);
+            final String smallerBase64 = Base64.encodeToString(smallerBaos.toByteArray(), Base64.DEFAULT);
 
             Log.e("Dips", "Out of memory error catched");
-            return imgBase64_ErrorNew;
+            return smallerBase64;
         }
-        return base64encodeString;
+        return null;
     }
 
     /**
