@@ -284,8 +284,8 @@ public class FileUtils {
         String res = "";
         try {
             // n is the int identity hash of the boxed millisecond count, not the count itself.
-            long now = System.identityHashCode(System.currentTimeMillis());    // unique bit.
-            String newFileName = prefixStr + now + "." + extStr;
+            long unique = System.identityHashCode(System.currentTimeMillis());    // unique bit.
+            String newFileName = prefixStr + unique + "." + extStr;
             String dir = buildSdcardPath(context, appId, "temp");
             res = dir + "/" + newFileName;
         } catch (Exception e) { }
@@ -333,8 +333,8 @@ public class FileUtils {
             String ymd = String.format("%02d%02d%02d", year, month, day);
             
             res = passedStr + "_" + ymd;
-            long now = System.identityHashCode(System.currentTimeMillis());    // unique bit.
-            res = res + "_" + now + "." + extStr;
+            long unique = System.identityHashCode(System.currentTimeMillis());    // unique bit.
+            res = res + "_" + unique + "." + extStr;
         } catch (Exception e) { }
         return res;
     }
