@@ -25,9 +25,8 @@ public class MiscUtils {
     /**
      * True when the two masks share any set bit.
      */
-    public static boolean hasFlag(int flag1, int flag2) {
-        int flag = flag1 & flag2;
-        return (flag != 0);
+    public static boolean hasFlag(int flags, int mask) {
+        return (flags & mask) != 0;
     }
 
     public static String sha1Hex(String rawStr) {
