@@ -10,7 +10,7 @@ import net.zallarel.sdk.util.MethodInvoker;
  */
 public class WebViewCompat {
     public static void resumeWebView(WebView webView) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onResume();
         } else {
             // Below API level 11 the call goes through reflection. Any failure is swallowed,
@@ -23,7 +23,7 @@ public class WebViewCompat {
     }
 
     public static void pauseWebView(WebView webView) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
         } else {
             try {
